@@ -1,0 +1,10 @@
+// Stand-in of the server API, not the real one (see README).
+package net.minecraft.server.v1_12_R1;
+
+public class EntityPlayer {
+    public final PlayerConnection playerConnection;
+
+    public EntityPlayer(String name) {
+        playerConnection = new PlayerConnection(name);
+    }
+}

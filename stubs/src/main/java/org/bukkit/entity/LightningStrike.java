@@ -1,0 +1,5 @@
+// Stand-in of the server API, not the real one (see README).
+package org.bukkit.entity;
+
+public interface LightningStrike {
+}
