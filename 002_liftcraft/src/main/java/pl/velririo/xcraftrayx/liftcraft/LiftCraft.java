@@ -136,7 +136,7 @@ public class LiftCraft extends JavaPlugin implements Listener {
 													// Two cloud particles are drawn per block from the
 													// sign's height down or up to the landing height, at
 													// the player's new X and Z, for every online player.
-													while(U1<=nLocation2.getY())
+													while(Config.smokeEffectIsEnabled && U1<=nLocation2.getY())
 													{
 														PS.setY(U1);
 														
@@ -212,7 +212,8 @@ public class LiftCraft extends JavaPlugin implements Listener {
 												nLocation2.subtract(0, 1, 0);
 
 												if (nLocation2.getBlock().getType().equals(Material.AIR)
-														|| (nLocation2.getBlock().getType().equals(Material.SIGN_POST))) {
+														|| (nLocation2.getBlock().getType().equals(Material.SIGN_POST))
+														|| nLocation2.getBlock().getType().equals(Material.WALL_SIGN)) {
 													// The third block down is free too, so this goes
 													// back up two, a net step of one, and the next pass
 													// searches lower.
@@ -248,7 +249,7 @@ public class LiftCraft extends JavaPlugin implements Listener {
 													
 													double U1 = U.getY();						
 													
-													while(U1>=nLocation2.getY())
+													while(Config.smokeEffectIsEnabled && U1>=nLocation2.getY())
 													{
 														PS.setY(U1);
 														
