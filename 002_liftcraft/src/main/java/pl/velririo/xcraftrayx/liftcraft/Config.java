@@ -51,7 +51,7 @@ public class Config {
 				writer.close();
 
 			} catch (IOException ex) {
-				ex.getMessage();
+				ex.printStackTrace();
 			}
 		}
 		// This runs whether or not the file was just written. An existing file keeps its values,

@@ -2,6 +2,7 @@ package pl.velririo.xcraftrayx.liftcraft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -63,6 +64,22 @@ public class LiftCraftTest {
         edit("Config.TextLiftToUpOnSecondLine", "&b[Up]");
         assertEquals("", run("click Steve 0 65 0"));
         assertTrue(run("block 0 65 0 SIGN_POST [LiftCraft]|§b[Up]", "click Steve 0 65 0").startsWith(UP_AT_71));
+    }
+
+    @Test
+    public void configThatCannotBeWrittenIsReported() throws Exception {
+        Config.config.delete();
+        Config.directory.delete();
+        Config.directory.createNewFile();
+        PrintStream err = System.err;
+        System.setErr(System.out);
+        try {
+            assertThrows(NullPointerException.class, this::restart);
+            assertTrue(out.toString("UTF-8").contains("java.io.IOException"));
+        } finally {
+            System.setErr(err);
+            Config.directory.delete();
+        }
     }
 
     @Test
