@@ -70,7 +70,7 @@ public class Config {
 		this.haveNotPermission = conf.getString("Config.TextHaveNotPermission").replace('&', '§');
 		this.messageHaveNotSpace = conf.getString("Config.MessageHaveNotFreeSpace").replace('&', '§');
 		
-		this.smokeEffectIsEnabled = conf.getBoolean("Config.SmokeEffectIsEnabled");
+		smokeEffectIsEnabled = conf.getBoolean("Config.SmokeEffectIsEnabled");
 	}
 
 }
