@@ -47,15 +47,15 @@ public class LiftCraft extends JavaPlugin implements Listener {
 
 					String signline2 = sign.getLine(1);
 
-					String message = "[LiftCraft]";
-					String message2 = cfg.liftToUp;
-					String message3 = cfg.liftToDown;
+					String title = "[LiftCraft]";
+					String liftToUp = cfg.liftToUp;
+					String liftToDown = cfg.liftToDown;
 
 					// An up sign needs "[LiftCraft]" on line one and the up text on line two. A
 					// down sign only needs the down text on line two. Both compare
 					// case-insensitively.
-					if ((message.equalsIgnoreCase(signline1) && message2.equalsIgnoreCase(signline2))
-							|| (message3.equalsIgnoreCase(signline2)))
+					if ((title.equalsIgnoreCase(signline1) && liftToUp.equalsIgnoreCase(signline2))
+							|| (liftToDown.equalsIgnoreCase(signline2)))
 
 					{
 						if (player.hasPermission("liftcraft.use")) {
@@ -69,8 +69,8 @@ public class LiftCraft extends JavaPlugin implements Listener {
 							// are the current search position, not the sign's.
 							Location nLocation = nLocation2;
 
-							if (message2.equalsIgnoreCase(signline2)) {
-								int a = 0;
+							if (liftToUp.equalsIgnoreCase(signline2)) {
+								int done = 0;
 
 								boolean SignS = false;
 								do {
@@ -85,7 +85,7 @@ public class LiftCraft extends JavaPlugin implements Listener {
 										// Y 256 is above the highest buildable block, so the
 										// search stops with the no-space message.
 										if (nLocation2.getY() >= 256) {
-											a = 1;
+											done = 1;
 											player.sendMessage(cfg.messageHaveNotSpace);
 											player.playSound(nLocation2, Sound.ENTITY_VILLAGER_NO, 10000, 10000);
 										} else {
@@ -101,7 +101,7 @@ public class LiftCraft extends JavaPlugin implements Listener {
 														|| nLocation2.getBlock().getType().equals(Material.SIGN)
 														|| (nLocation2.getBlock().getType().equals(Material.SIGN_POST))
 														|| nLocation2.getBlock().getType().equals(Material.WALL_SIGN)) {
-													a = 1;
+													done = 1;
 
 													double X = nLocation.getX(), Y = nLocation.getY(), Z = nLocation.getZ();
 
@@ -185,18 +185,18 @@ public class LiftCraft extends JavaPlugin implements Listener {
 									} else {
 										nLocation2.add(0, 1, 0);
 									}
-								} while (!(nLocation2.getY() > 257) && a == 0);
+								} while (!(nLocation2.getY() > 257) && done == 0);
 
 							}
 
-							else if (message3.equalsIgnoreCase(signline2)) {
-								int b = 1;
-								while (nLocation2.getY() > 0 && b == 1) {
+							else if (liftToDown.equalsIgnoreCase(signline2)) {
+								int searching = 1;
+								while (nLocation2.getY() > 0 && searching == 1) {
 									nLocation2.subtract(0, 1, 0);
 
 									// Y 0 or below ends the search with the no-space message.
 									if (nLocation2.getY() <= 0) {
-										b = 0;
+										searching = 0;
 										player.sendMessage(cfg.messageHaveNotSpace);
 										player.playSound(nLocation2, Sound.ENTITY_VILLAGER_NO, 10000, 10000);
 									} else {
@@ -242,7 +242,7 @@ public class LiftCraft extends JavaPlugin implements Listener {
 													player.playSound(nLocation2, Sound.ENTITY_ENDERDRAGON_FLAP, 1, 1);
 													player.playSound(nLocation2, Sound.ENTITY_ITEM_PICKUP, 1, 1);
 													player.playSound(nLocation2, Sound.ENTITY_ENDERMEN_AMBIENT, 1, 1);
-													b = 0;
+													searching = 0;
 
 													Location PS = e.getClickedBlock().getLocation();
 													Location U = e.getClickedBlock().getLocation();
