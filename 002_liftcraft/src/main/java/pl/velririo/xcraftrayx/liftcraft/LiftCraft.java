@@ -64,21 +64,15 @@ public class LiftCraft extends JavaPlugin implements Listener {
 							Location nLocation2 = new Location(Bukkit.getWorld(sign.getLocation().getWorld().getName()),
 									x, y, z);
 
-							// Both names refer to one Location object, so every add, subtract or
-							// setY on nLocation2 also moves nLocation. The X, Y and Z read later
-							// are the current search position, not the sign's.
-							Location nLocation = nLocation2;
-
 							if (liftToUp.equalsIgnoreCase(signline2)) {
 								int done = 0;
 
-								boolean SignS = false;
 								do {
-									// SignS is never set to true, so this test means the current
+									// This test means the current
 									// block is solid: neither air nor a sign. The search looks for
 									// a solid block with two free blocks (air or sign) above it.
 									if ((!(nLocation2.getBlock().getType().equals(Material.SIGN_POST))
-											&& !(nLocation2.getBlock().getType().equals(Material.WALL_SIGN)) || SignS)
+											&& !(nLocation2.getBlock().getType().equals(Material.WALL_SIGN)))
 											&& !nLocation2.getBlock().getType().equals(Material.AIR)) {
 										nLocation2.add(0, 1, 0);
 
@@ -103,7 +97,7 @@ public class LiftCraft extends JavaPlugin implements Listener {
 														|| nLocation2.getBlock().getType().equals(Material.WALL_SIGN)) {
 													done = 1;
 
-													double X = nLocation.getX(), Y = nLocation.getY(), Z = nLocation.getZ();
+													double X = nLocation2.getX(), Y = nLocation2.getY(), Z = nLocation2.getZ();
 
 													nLocation2.setX(X + 0.5);
 													nLocation2.setZ(Z + 0.5);
@@ -129,9 +123,8 @@ public class LiftCraft extends JavaPlugin implements Listener {
 													player.playSound(nLocation2, Sound.ENTITY_ENDERMEN_AMBIENT, 1, 1);
 
 													Location PS = e.getClickedBlock().getLocation();
-													Location U = e.getClickedBlock().getLocation();
 													
-													double U1 = U.getY();																							
+													double U1 = PS.getY();																							
 														
 													// Two cloud particles are drawn per block from the
 													// sign's height down or up to the landing height, at
@@ -175,10 +168,10 @@ public class LiftCraft extends JavaPlugin implements Listener {
 													}
 													
 												} else {
-													// This steps the shared location back down one, so
+													// This steps the search location back down one, so
 													// the next pass rechecks the blocked upper block as
 													// a possible floor.
-													nLocation.subtract(0, 1, 0);
+													nLocation2.subtract(0, 1, 0);
 												}
 											}
 										}
@@ -224,8 +217,8 @@ public class LiftCraft extends JavaPlugin implements Listener {
 													// solid one. The player lands on the solid block:
 													// with the search at 62, 61 free and 60 solid, the
 													// feet go to 61.
-													double X = nLocation.getX(), Y = nLocation.getY(),
-															Z = nLocation.getZ();
+													double X = nLocation2.getX(), Y = nLocation2.getY(),
+															Z = nLocation2.getZ();
 
 													nLocation2.setX(X + 0.5);
 													nLocation2.setY(Y + 1);
@@ -245,9 +238,8 @@ public class LiftCraft extends JavaPlugin implements Listener {
 													searching = 0;
 
 													Location PS = e.getClickedBlock().getLocation();
-													Location U = e.getClickedBlock().getLocation();
 													
-													double U1 = U.getY();						
+													double U1 = PS.getY();						
 													
 													while(Config.smokeEffectIsEnabled && U1>=nLocation2.getY())
 													{
